@@ -204,9 +204,9 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     private void showDialog() {
         dialog = new f.a(this)
                 .a("Downloading file")
-                .a(androidx.core.content.a_2.c(this, R.color.colorDialog))
+                .a(androidx.core.content.ContextCompat.getColor(this, R.color.colorDialog))
                 .b("Please wait...")
-                .b(androidx.core.content.a_2.c(this, R.color.colorDialog))
+                .b(androidx.core.content.ContextCompat.getColor(this, R.color.colorDialog))
                 .b(false)
                 .a(false)
                 .c();
@@ -405,7 +405,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
                     if (hasPermission(permissions[0]) && hasPermission(permissions[1]) && hasPermission(permissions[2])) {
                         launchSelfieCamera();
                     } else {
-                        androidx.core.app.a.a(MainActivity.this, permissions, 10);
+                        androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, permissions, 10);
                     }
                 } else {
                     launchSelfieCamera();
@@ -428,7 +428,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
                     if (hasPermission(permissions[0]) && hasPermission(permissions[1])) {
                         imagePicker.a();
                     } else {
-                        androidx.core.app.a.a(MainActivity.this, permissions, 10);
+                        androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, permissions, 10);
                     }
                 } else {
                     imagePicker.a();
@@ -441,10 +441,10 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
         // A second instance started on an existing task closes at once, before ads, permissions or
         // picker setup.
@@ -469,7 +469,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         // Asks up front when any of the three is missing. With neither choosen flag set, the
         // result launches nothing.
         if (!hasPermission(permissions[0]) || !hasPermission(permissions[1]) || !hasPermission(permissions[2])) {
-            androidx.core.app.a.a(MainActivity.this, permissions, 10);
+            androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, permissions, 10);
         }
 
         initViews();

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.telrano.selfiecamera.R;
 
@@ -25,12 +25,12 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     public MainActivity_ViewBinding(MainActivity mainActivity, View view) {
         this.target = mainActivity;
-        mainActivity.txt_Camera = a.a(view, R.id.txt_camera, "field 'txt_Camera'", TextView.class);
-        mainActivity.txt_Gllery = a.a(view, R.id.txt_gallery, "field 'txt_Gllery'", TextView.class);
-        mainActivity.txt_logo = a.a(view, R.id.txt_logo, "field 'txt_logo'", TextView.class);
-        mainActivity.img_instagram = a.a(view, R.id.img_instagram, "field 'img_instagram'", ImageView.class);
-        mainActivity.img_settings = a.a(view, R.id.img_settings, "field 'img_settings'", ImageView.class);
-        mainActivity.layoutLogo = a.a(view, R.id.logoLayout, "field 'layoutLogo'", RelativeLayout.class);
+        mainActivity.txt_Camera = Utils.findRequiredViewAsType(view, R.id.txt_camera, "field 'txt_Camera'", TextView.class);
+        mainActivity.txt_Gllery = Utils.findRequiredViewAsType(view, R.id.txt_gallery, "field 'txt_Gllery'", TextView.class);
+        mainActivity.txt_logo = Utils.findRequiredViewAsType(view, R.id.txt_logo, "field 'txt_logo'", TextView.class);
+        mainActivity.img_instagram = Utils.findRequiredViewAsType(view, R.id.img_instagram, "field 'img_instagram'", ImageView.class);
+        mainActivity.img_settings = Utils.findRequiredViewAsType(view, R.id.img_settings, "field 'img_settings'", ImageView.class);
+        mainActivity.layoutLogo = Utils.findRequiredViewAsType(view, R.id.logoLayout, "field 'layoutLogo'", RelativeLayout.class);
     }
 
     /**

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
 
     @BindView(R.id.btn_action_back)
     ImageView actionBack;
-    @BindView(R.id.app_title)
+    @BindView(R.id.txt_app_title)
     TextView appTitle;
 
     @BindView(R.id.txt_delete)
@@ -98,11 +98,11 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     TextView textOpacity;
 
 
-    @BindView(R.id.preview_imageview)
+    @BindView(R.id.image_container)
     ImageView imageView;
     @BindView(R.id.sticker_view)
     StickerView stickerView;
-    @BindView(R.id.toolbar)
+    @BindView(R.id.card_view)
     CardView toolbar;
     @BindView(R.id.stickr_fragmnet_layout)
     FrameLayout fragmentLayout;
@@ -114,19 +114,19 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     private Bitmap filterBitmap;
 
     private String[] fontList;
-    @BindView(R.id.recycler_font_list)
+    @BindView(R.id.font_recyclerView)
     RecyclerView fontRecyclerView;
 
-    @BindView(R.id.recycler_font_color)
+    @BindView(R.id.font_color_recyclerView)
     RecyclerView fontColorRecyclerView;
 
-    @BindView(R.id.seekbox)
+    @BindView(R.id.seekbarController)
     RelativeLayout seekBarLayout;
 
-    @BindView(R.id.text_options)
+    @BindView(R.id.adjust_options_layout)
     RelativeLayout textOptionsLayout;
 
-    @BindView(R.id.edit_options)
+    @BindView(R.id.edit_options_layout)
     LinearLayout editOptionsLayout;
 
     @BindView(R.id.shadow_seekbar)
@@ -147,11 +147,11 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
 
 
     private void changeText(final j currentIcon) {
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         View customLayout = getLayoutInflater().inflate(R.layout.dialog_edit_text, null);
-        builder.b(customLayout);
+        builder.setView(customLayout);
 
-        final androidx.appcompat.app.b dialog = builder.b();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         final EditText dialogEditText = customLayout.findViewById(R.id.dialogEditText);
 
 
@@ -181,13 +181,13 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     }
 
     protected void colorPicker() {
-        yuku.ambilwarna.a dialog = new yuku.ambilwarna.a(this, -16711936, new yuku.ambilwarna.a.a_2() {
+        yuku.ambilwarna.AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, -16711936, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onCancel(yuku.ambilwarna.a dialog) {
+            public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
             }
 
             @Override
-            public void onOk(yuku.ambilwarna.a dialog, int color) {
+            public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
                 // The chosen color applies only if the current sticker is a j when OK is pressed.
                 // Cancel changes nothing.
                 if (stickerView.getCurrentSticker() instanceof j) {
@@ -199,7 +199,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
             }
 
         });
-        dialog.d();
+        dialog.show();
     }
 
     public Bitmap flip(Bitmap src, Direction type) {
@@ -258,7 +258,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
                 // The font list opens at once so its typeface can be picked.
                 String s = "Double tap to edit";
                 j textSticker2 = new j(this, s.length());
-                textSticker2.a(a_2.a(this, R.drawable.sticker_transparent_background));
+                textSticker2.a(ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background));
                 textSticker2.a(s);
                 textSticker2.a(30.0F);
                 textSticker2.c(Color.WHITE);
@@ -277,7 +277,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
                 toolbar.setVisibility(View.GONE);
                 StickersFragment stickersFragment = new StickersFragment();
                 stickersFragment.setOnStikerSelectionListener(this);
-                getSupportFragmentManager().a().a(R.id.stickr_fragmnet_layout, stickersFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.stickr_fragmnet_layout, stickersFragment).commit();
                 break;
             case R.id.frame_container:
                 disableall();
@@ -500,10 +500,10 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
         context = this;
 
@@ -622,13 +622,13 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     }
 
     private void initStickerView() {
-        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(a_2.a(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        com.xiaopo.flying.sticker.b deleteIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.a(new c());
 
-        com.xiaopo.flying.sticker.b zoomIcon = new com.xiaopo.flying.sticker.b(a_2.a(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        com.xiaopo.flying.sticker.b zoomIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
         zoomIcon.a(new k());
 
-        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(a_2.a(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        com.xiaopo.flying.sticker.b flipIcon = new com.xiaopo.flying.sticker.b(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.a(new e());
 
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
@@ -887,7 +887,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
             super.onPreExecute();
             dialog = new f.a(asyncContext)
                     .b("Please wait...")
-                    .b(a_2.c(asyncContext, R.color.colorDialog))
+                    .b(ContextCompat.getColor(asyncContext, R.color.colorDialog))
                     .b(false)
                     .a(false)
                     .c();
@@ -1074,7 +1074,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     private Uri getUri(File element) {
         // The authority is the package name plus ".provider". It must match the authority of the
         // FileProvider declared for this app, or no Uri is returned for the file.
-        return FileProvider.a(context, context.getApplicationContext().getPackageName() + ".provider", element);
+        return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", element);
     }
 
 

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.Utils;
 
 import com.telrano.selfiecamera.R;
 import com.xiaopo.flying.sticker.StickerView;
@@ -37,29 +37,29 @@ public class PreviewActivity_ViewBinding implements Unbinder {
         // frameLayout is frame_container, imageView is image_container, seekBarLayout is
         // seekbarController and textOptionsLayout is adjust_options_layout. Search by id when
         // changing a layout.
-        previewActivity.toolbar = a.a(view, R.id.card_view, "field 'toolbar'", CardView.class);
+        previewActivity.toolbar = Utils.findRequiredViewAsType(view, R.id.card_view, "field 'toolbar'", CardView.class);
         // The id is spelled stickr_fragmnet_layout and must match the layout exactly as written.
-        previewActivity.fragmentLayout = a.a(view, R.id.stickr_fragmnet_layout, "field 'fragmentLayout'", FrameLayout.class);
-        previewActivity.appTitle = a.a(view, R.id.txt_app_title, "field 'appTitle'", TextView.class);
-        previewActivity.stickerView = a.a(view, R.id.sticker_view, "field 'stickerView'", StickerView.class);
-        previewActivity.actionBack = a.a(view, R.id.btn_action_back, "field 'actionBack'", ImageView.class);
-        previewActivity.frameLayout = a.a(view, R.id.frame_container, "field 'frameLayout'", RelativeLayout.class);
-        previewActivity.imageView = a.a(view, R.id.image_container, "field 'imageView'", ImageView.class);
-        previewActivity.editOptionsLayout = a.a(view, R.id.edit_options_layout, "field 'editOptionsLayout'", LinearLayout.class);
-        previewActivity.seekBarLayout = a.a(view, R.id.seekbarController, "field 'seekBarLayout'", RelativeLayout.class);
-        previewActivity.shadowSeekbar = a.a(view, R.id.shadow_seekbar, "field 'shadowSeekbar'", AppCompatSeekBar.class);
-        previewActivity.opacitySeekbar = a.a(view, R.id.opacity_seekbar, "field 'opacitySeekbar'", AppCompatSeekBar.class);
-        previewActivity.textFont = a.a(view, R.id.txt_font, "field 'textFont'", TextView.class);
-        previewActivity.textFontColor = a.a(view, R.id.txt_font_color, "field 'textFontColor'", TextView.class);
-        previewActivity.textOpacity = a.a(view, R.id.txt_opacity, "field 'textOpacity'", TextView.class);
-        previewActivity.textShadow = a.a(view, R.id.txt_shadow, "field 'textShadow'", TextView.class);
-        previewActivity.actionDelete = a.a(view, R.id.txt_delete, "field 'actionDelete'", TextView.class);
-        previewActivity.actionTextEdit = a.a(view, R.id.txt_text, "field 'actionTextEdit'", TextView.class);
-        previewActivity.actionShare = a.a(view, R.id.txt_share, "field 'actionShare'", TextView.class);
-        previewActivity.actionStickers = a.a(view, R.id.txt_stickers, "field 'actionStickers'", TextView.class);
-        previewActivity.fontRecyclerView = a.a(view, R.id.font_recyclerView, "field 'fontRecyclerView'", RecyclerView.class);
-        previewActivity.fontColorRecyclerView = a.a(view, R.id.font_color_recyclerView, "field 'fontColorRecyclerView'", RecyclerView.class);
-        previewActivity.textOptionsLayout = a.a(view, R.id.adjust_options_layout, "field 'textOptionsLayout'", RelativeLayout.class);
+        previewActivity.fragmentLayout = Utils.findRequiredViewAsType(view, R.id.stickr_fragmnet_layout, "field 'fragmentLayout'", FrameLayout.class);
+        previewActivity.appTitle = Utils.findRequiredViewAsType(view, R.id.txt_app_title, "field 'appTitle'", TextView.class);
+        previewActivity.stickerView = Utils.findRequiredViewAsType(view, R.id.sticker_view, "field 'stickerView'", StickerView.class);
+        previewActivity.actionBack = Utils.findRequiredViewAsType(view, R.id.btn_action_back, "field 'actionBack'", ImageView.class);
+        previewActivity.frameLayout = Utils.findRequiredViewAsType(view, R.id.frame_container, "field 'frameLayout'", RelativeLayout.class);
+        previewActivity.imageView = Utils.findRequiredViewAsType(view, R.id.image_container, "field 'imageView'", ImageView.class);
+        previewActivity.editOptionsLayout = Utils.findRequiredViewAsType(view, R.id.edit_options_layout, "field 'editOptionsLayout'", LinearLayout.class);
+        previewActivity.seekBarLayout = Utils.findRequiredViewAsType(view, R.id.seekbarController, "field 'seekBarLayout'", RelativeLayout.class);
+        previewActivity.shadowSeekbar = Utils.findRequiredViewAsType(view, R.id.shadow_seekbar, "field 'shadowSeekbar'", AppCompatSeekBar.class);
+        previewActivity.opacitySeekbar = Utils.findRequiredViewAsType(view, R.id.opacity_seekbar, "field 'opacitySeekbar'", AppCompatSeekBar.class);
+        previewActivity.textFont = Utils.findRequiredViewAsType(view, R.id.txt_font, "field 'textFont'", TextView.class);
+        previewActivity.textFontColor = Utils.findRequiredViewAsType(view, R.id.txt_font_color, "field 'textFontColor'", TextView.class);
+        previewActivity.textOpacity = Utils.findRequiredViewAsType(view, R.id.txt_opacity, "field 'textOpacity'", TextView.class);
+        previewActivity.textShadow = Utils.findRequiredViewAsType(view, R.id.txt_shadow, "field 'textShadow'", TextView.class);
+        previewActivity.actionDelete = Utils.findRequiredViewAsType(view, R.id.txt_delete, "field 'actionDelete'", TextView.class);
+        previewActivity.actionTextEdit = Utils.findRequiredViewAsType(view, R.id.txt_text, "field 'actionTextEdit'", TextView.class);
+        previewActivity.actionShare = Utils.findRequiredViewAsType(view, R.id.txt_share, "field 'actionShare'", TextView.class);
+        previewActivity.actionStickers = Utils.findRequiredViewAsType(view, R.id.txt_stickers, "field 'actionStickers'", TextView.class);
+        previewActivity.fontRecyclerView = Utils.findRequiredViewAsType(view, R.id.font_recyclerView, "field 'fontRecyclerView'", RecyclerView.class);
+        previewActivity.fontColorRecyclerView = Utils.findRequiredViewAsType(view, R.id.font_color_recyclerView, "field 'fontColorRecyclerView'", RecyclerView.class);
+        previewActivity.textOptionsLayout = Utils.findRequiredViewAsType(view, R.id.adjust_options_layout, "field 'textOptionsLayout'", RelativeLayout.class);
     }
 
     /**

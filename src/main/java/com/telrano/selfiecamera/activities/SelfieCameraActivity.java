@@ -63,42 +63,42 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      * It is static, so the parity carries over when the activity is recreated.
      */
     private static int lineGridCounter = 0;
-    @BindView
+    @BindView(R.id.rl)
     RelativeLayout camera_layout;
-    @BindView
+    @BindView(R.id.surfaceView)
     GLSurfaceView glSurfaceView;
-    @BindView
+    @BindView(R.id.random)
     ImageView random_filter;
-    @BindView
+    @BindView(R.id.img_switch_camera)
     ImageView switch_camera;
-    @BindView
+    @BindView(R.id.timer)
     ImageView timer;
-    @BindView
+    @BindView(R.id.txt_timer)
     TextView txtTimer;
-    @BindView
+    @BindView(R.id.gridline_view)
     GridLineView gridLineView;
-    @BindView
+    @BindView(R.id.effects)
     ImageView effects;
-    @BindView
+    @BindView(R.id.button_capture)
     ImageView capture;
-    @BindView
+    @BindView(R.id.close_effect)
     ImageView hide_effects;
-    @BindView
+    @BindView(R.id.image_flash)
     ImageView imgFlash;
-    @BindView
+    @BindView(R.id.image_grid_line)
     ImageView lineGridView;
-    @BindView
+    @BindView(R.id.layout_options)
     LinearLayout optionsLayout;
-    @BindView
+    @BindView(R.id.effects_Layout)
     RelativeLayout effects_layout;
-    @BindView
+    @BindView(R.id.filter_name)
     TextView effectName;
-    @BindView
+    @BindView(R.id.effects_recycleView)
     RecyclerView effects_recyclerViewt;
     private int activeColor, deactiveColor, count_onpause = 0, count_onresume = 0;
     private int time = 0;
     private int filterPosition = 0; // default
-    @BindView
+    @BindView(R.id.time_set)
     TextView seekBarValue;// it is showing count down in side timing
     private boolean cap_clicked = false;
     private boolean isTorch = false;
@@ -390,7 +390,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
                     String imagePath = saveBitmap(AppUtils.APP_TEMP_FOLDER, cap_bitmap);
                     ShowAd(imagePath);
                 } else
-                    androidx.core.app.a.a(SelfieCameraActivity.this,
+                    androidx.core.app.ActivityCompat.requestPermissions(SelfieCameraActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             }
 
@@ -506,21 +506,21 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selfie);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getSupportActionBar() != null)
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
 
         if (!hasPermission(permissions[2])) {
             // Request code 11 is handled in onRequestPermissionsResult. A denial finishes the
             // activity.
-            androidx.core.app.a.a(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, 11);
         }
 
         facebookInterstitialAd = newFbInterstitialAd();
         loadFbInterstitial();
-        activeColor = androidx.core.content.a_2.c(this, R.color.activeColor);
-        deactiveColor = androidx.core.content.a_2.c(this, R.color.deactiveColor);
+        activeColor = androidx.core.content.ContextCompat.getColor(this, R.color.activeColor);
+        deactiveColor = androidx.core.content.ContextCompat.getColor(this, R.color.deactiveColor);
         ViewGroup.LayoutParams param = optionsLayout.getLayoutParams();
         ViewGroup.LayoutParams param1 = effects_layout.getLayoutParams();
         param1.height = param.height;
