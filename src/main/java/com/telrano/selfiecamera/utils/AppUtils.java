@@ -2,6 +2,8 @@ package com.telrano.selfiecamera.utils;
 
 import android.os.Environment;
 
+import com.telrano.selfiecamera.R;
+
 import java.io.File;
 
 /**
@@ -24,4 +26,12 @@ public class AppUtils {
     public static final String APP_FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "SelfieCamera";
     public static final String APP_TEMP_FOLDER = APP_FOLDER + File.separator + "temp";
+
+    /**
+     * Thumbnails of the camera filters and their names, in the order of the positions
+     * GPUImageFilterTools.Applyeffects takes. "Normal" leaves the picture as it is.
+     */
+    public static final int[] filters = {R.drawable.filter_normal, R.drawable.filter_grayscale,
+            R.drawable.filter_sepia, R.drawable.filter_invert, R.drawable.filter_vignette};
+    public static final String[] filter_names = {"Normal", "Grayscale", "Sepia", "Invert", "Vignette"};
 }
