@@ -127,7 +127,8 @@ public class d {
         textView.setTextSize(sizeSp);
         textView.setGravity(Gravity.CENTER);
         textView.setPadding(0, layout.getPaddingTop() / 2, 0, 0);
-        layout.addView(textView);
+        layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -151,6 +151,14 @@ public class PreviewActivityTest {
         assertEquals(frame.getHeight(), bitmap.getHeight());
         assertNear(Color.GREEN, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
         assertNear(Color.BLUE, bitmap.getPixel(bitmap.getWidth() / 8, bitmap.getHeight() / 2));
+
+        ShareActivity sharer = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        Intent send = shadowOf(sharer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(share.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(sharer.isFinishing());
     }
 
     @Test
