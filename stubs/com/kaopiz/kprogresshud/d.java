@@ -1,19 +1,16 @@
-// Progress HUD replacement (for com.kaopiz.kprogresshud's KProgressHUD): a dialog with a spinner,
-// a label and a details line, built up in a chain and then shown and dismissed.
+// Progress HUD replacement (for com.kaopiz.kprogresshud's KProgressHUD): a dialog with the platform's
+// spinner, a label and a details line, built up in a chain and then shown and dismissed.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class d {
@@ -25,7 +22,6 @@ public class d {
     private final Context context;
     private Dialog dialog;
     private float dimAmount = 0;
-    private int animateSpeed = 1;
     private boolean cancellable = true;
     private String label;
     private String details;
@@ -46,10 +42,9 @@ public class d {
     }
 
     /**
-     * Spin speed relative to the default: 2 spins twice as fast.
+     * Spin speed: the platform's spinner keeps its own.
      */
     public d a(int scale) {
-        animateSpeed = scale;
         return this;
     }
 
@@ -90,9 +85,7 @@ public class d {
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
         layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundColor(0xCC000000);
-        SpinnerView spinner = new SpinnerView(context, animateSpeed);
-        int size = (int) (40 * density);
-        layout.addView(spinner, new LinearLayout.LayoutParams(size, size));
+        layout.addView(new ProgressBar(context));
         addText(layout, label, 16);
         addText(layout, details, 12);
 
@@ -129,57 +122,5 @@ public class d {
         textView.setPadding(0, layout.getPaddingTop() / 2, 0, 0);
         layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-    }
-
-    /**
-     * An open ring that turns a twelfth of a circle every frame while it is on screen.
-     */
-    private static class SpinnerView extends View {
-        private static final int FRAME_MILLIS = 83;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final RectF oval = new RectF();
-        private final int frameMillis;
-        private float angle;
-        private boolean running;
-
-        private final Runnable turn = new Runnable() {
-            @Override
-            public void run() {
-                angle = (angle + 30) % 360;
-                invalidate();
-                if (running) {
-                    postDelayed(this, frameMillis);
-                }
-            }
-        };
-
-        SpinnerView(Context context, int speed) {
-            super(context);
-            frameMillis = FRAME_MILLIS / Math.max(speed, 1);
-            paint.setColor(Color.WHITE);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
-        }
-
-        @Override
-        protected void onAttachedToWindow() {
-            super.onAttachedToWindow();
-            running = true;
-            postDelayed(turn, frameMillis);
-        }
-
-        @Override
-        protected void onDetachedFromWindow() {
-            running = false;
-            removeCallbacks(turn);
-            super.onDetachedFromWindow();
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            float inset = paint.getStrokeWidth();
-            oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
-            canvas.drawArc(oval, angle, 270, false, paint);
-        }
     }
 }

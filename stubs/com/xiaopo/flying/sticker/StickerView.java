@@ -140,10 +140,6 @@ public class StickerView extends FrameLayout {
         return currentSticker;
     }
 
-    public int getStickerCount() {
-        return stickers.size();
-    }
-
     public void removeCurrentSticker() {
         if (currentSticker == null) {
             return;

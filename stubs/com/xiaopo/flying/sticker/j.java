@@ -116,13 +116,8 @@ public class j extends g {
         }
     }
 
-    public TextPaint getTextPaint() {
-        return textPaint;
-    }
-
     private StaticLayout buildLayout() {
-        return StaticLayout.Builder.obtain(text, 0, text.length(), textPaint, width)
-                .setAlignment(alignment).build();
+        return new StaticLayout(text, textPaint, width, alignment, 1f, 0f, false);
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +89,14 @@ public class StickersTest {
         return (j) stickerView.getCurrentSticker();
     }
 
+    private static android.text.TextPaint paint(j text) {
+        return ReflectionHelpers.getField(text, "textPaint");
+    }
+
+    private int count() {
+        return ((java.util.List<?>) ReflectionHelpers.getField(stickerView, "stickers")).size();
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -99,7 +108,7 @@ public class StickersTest {
         assertEquals(View.VISIBLE, visibility(R.id.stickr_fragmnet_layout));
         assertEquals(View.GONE, visibility(R.id.card_view));
         tapItem((RecyclerView) activity.findViewById(R.id.sticker_recyclerView), 1);
-        assertEquals(1, stickerView.getStickerCount());
+        assertEquals(1, count());
         assertEquals(View.GONE, visibility(R.id.stickr_fragmnet_layout));
         assertEquals(View.VISIBLE, visibility(R.id.card_view));
 
@@ -108,7 +117,7 @@ public class StickersTest {
         activity.findViewById(R.id.txt_sticker_cancel).performClick();
         assertEquals(View.GONE, visibility(R.id.stickr_fragmnet_layout));
         assertEquals(View.VISIBLE, visibility(R.id.card_view));
-        assertEquals(1, stickerView.getStickerCount());
+        assertEquals(1, count());
     }
 
     @Test
@@ -124,7 +133,7 @@ public class StickersTest {
         for (int i = fonts.getChildCount() - 1; i >= 0; i--) {
             TextView row = fonts.getChildAt(i).findViewById(R.id.txt_font_adapter);
             tapItem(fonts, i);
-            assertSame(row.getTypeface(), text.getTextPaint().getTypeface());
+            assertSame(row.getTypeface(), paint(text).getTypeface());
         }
 
         // Back closes the text options; a tap on the text sticker opens them, a second tap edits.
@@ -145,15 +154,15 @@ public class StickersTest {
         activity.findViewById(R.id.txt_font_color).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(Color.GREEN, text.getTextPaint().getColor());
+        assertEquals(Color.GREEN, paint(text).getColor());
 
         activity.findViewById(R.id.txt_opacity).performClick();
         ((android.widget.SeekBar) activity.findViewById(R.id.opacity_seekbar)).setProgress(50);
-        assertEquals(127, text.getTextPaint().getAlpha());
+        assertEquals(127, paint(text).getAlpha());
         activity.findViewById(R.id.txt_shadow).performClick();
         ((android.widget.SeekBar) activity.findViewById(R.id.shadow_seekbar)).setProgress(100);
-        assertTrue(text.getTextPaint().getShadowLayerRadius() > 0);
-        assertEquals(127, text.getTextPaint().getAlpha());
+        assertTrue(paint(text).getShadowLayerRadius() > 0);
+        assertEquals(127, paint(text).getAlpha());
     }
 
     @Test
@@ -176,7 +185,7 @@ public class StickersTest {
 
         bound = text.getMappedBound();
         tap(stickerView, bound.left, bound.top);
-        assertEquals(0, stickerView.getStickerCount());
+        assertEquals(0, count());
         assertNull(stickerView.getCurrentSticker());
         assertEquals(View.INVISIBLE, visibility(R.id.adjust_options_layout));
         assertEquals(View.VISIBLE, visibility(R.id.edit_options_layout));
