@@ -59,6 +59,7 @@ public class SelfieCameraActivityTest {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback cb) {
+            if (jpeg == null) throw new RuntimeException("takePicture failed");
             cb.onPictureTaken(jpeg, null);
         }
     }
@@ -208,6 +209,16 @@ public class SelfieCameraActivityTest {
         assertEquals(1, i.getIntExtra("cameraId", -1));
         assertEquals(3, i.getIntExtra("filterPos", -1));
         assertEquals("camera", i.getStringExtra("InputType"));
+    }
+
+    @Test
+    public void captureFailureRestartsScreen() {
+        JpegCamera.jpeg = null;
+        SelfieCameraActivity a = startTwoCameras();
+        a.findViewById(R.id.button_capture).performClick();
+        idle();
+        assertTrue(a.isFinishing());
+        assertEquals(a.getIntent(), shadowOf(a).getNextStartedActivity());
     }
 
     @Test
