@@ -60,8 +60,8 @@ public class FileHandlerActivity extends AppCompatActivity {
         if (bitmap == null) {
             return null;
         }
-        int height = Math.round(bitmap.getHeight() * (width / (float) bitmap.getWidth()));
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        int scaledHeight = Math.round(bitmap.getHeight() * (width / (float) bitmap.getWidth()));
+        return Bitmap.createScaledBitmap(bitmap, width, scaledHeight, true);
     }
 
     public String saveScaledBitmap(String folder, Bitmap bitmap) {
