@@ -29,4 +29,8 @@ public class NativeAd extends NativeAdBase {
 
     public void unregisterView() {
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -38,7 +38,7 @@ import com.telrano.selfiecamera.R;
 import com.telrano.selfiecamera.utils.AppUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,8 +171,8 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // A shown interstitial is replaced by a fresh one and loaded at once, so the next
-                // navigation can show it.
+                // A shown interstitial is destroyed and replaced by a fresh one, loaded at once, so
+                // the next navigation can show it.
                 reLoadFbInterstitial();
             }
 
@@ -197,6 +197,9 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     }
 
     private void reLoadFbInterstitial() {
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+        }
         facebookInterstitialAd = newFbInterstitialAd();
         loadFbInterstitial();
     }
@@ -232,8 +235,10 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(imagePath), null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(imagePath);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         boolean isvalidImage = true;
@@ -485,6 +490,9 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         if (facebookInterstitialAd != null) {
             facebookInterstitialAd.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override
@@ -518,12 +526,12 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10) {
-            // Only the first grant result decides, and an empty array, as for a cancelled request,
-            // launches nothing.
+            // The first grant result and the permissions each button needs decide, and an empty
+            // array, as for a cancelled request, launches nothing.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (choosenCamera) {
+                if (choosenCamera && hasPermission(this.permissions[1]) && hasPermission(this.permissions[2])) {
                     launchSelfieCamera();
-                } else if (choosenGallery) {
+                } else if (choosenGallery && hasPermission(this.permissions[1])) {
                     imagePicker.a();
                 }
             }

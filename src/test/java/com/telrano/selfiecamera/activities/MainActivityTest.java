@@ -102,6 +102,9 @@ public class MainActivityTest {
         assertFalse(started(a).contains(camera));
         assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
         assertEquals(10, shadowOf(a).getLastRequestedPermission().requestCode);
+        shadowOf(a.getApplication()).grantPermissions(PERMS[0], PERMS[1]);
+        a.onRequestPermissionsResult(10, PERMS, new int[]{0, 0, -1});
+        assertFalse(started(a).contains(camera));
         shadowOf(a.getApplication()).grantPermissions(PERMS);
         a.onRequestPermissionsResult(10, PERMS, new int[]{0, 0, 0});
         assertTrue(started(a).contains(camera));
