@@ -113,6 +113,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     private v mFilter;
     private a_2 mGPUImage;
     private CameraHelper mCameraHelper;
+    private OrientationEventListener myOrientationEventListener;
 
     /**
      * Runs when the countdown ends. Under continuous-picture focus it captures at once. Otherwise
@@ -524,13 +525,13 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         ViewGroup.LayoutParams param = optionsLayout.getLayoutParams();
         ViewGroup.LayoutParams param1 = effects_layout.getLayoutParams();
         param1.height = param.height;
-        effects_layout.setLayoutParams(param);
+        effects_layout.setLayoutParams(param1);
         mCameraHelper = new CameraHelper(this);
         mCamera = new CameraLoader();
         txtTimer.setOnClickListener(this);
         mGPUImage = new a_2(this);
         mGPUImage.a(glSurfaceView);
-        OrientationEventListener myOrientationEventListener
+        myOrientationEventListener
                 = new OrientationEventListener(SelfieCameraActivity.this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -645,6 +646,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myOrientationEventListener.disable();
         if (facebookInterstitialAd != null)
             facebookInterstitialAd.destroy();
         try {
@@ -833,6 +835,8 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     }
 
     private void reLoadFbInterstitial() {
+        if (facebookInterstitialAd != null)
+            facebookInterstitialAd.destroy();
         facebookInterstitialAd = newFbInterstitialAd();
         loadFbInterstitial();
     }

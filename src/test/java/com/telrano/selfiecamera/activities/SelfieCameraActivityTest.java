@@ -14,6 +14,8 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,8 +47,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,11 +218,20 @@ public class SelfieCameraActivityTest {
     @Test
     public void captureFailureRestartsScreen() {
         JpegCamera.jpeg = null;
-        SelfieCameraActivity a = startTwoCameras();
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        cameras(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        ActivityController<SelfieCameraActivity> screen = Robolectric.buildActivity(SelfieCameraActivity.class).setup();
+        SelfieCameraActivity a = screen.get();
+        idle();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         a.findViewById(R.id.button_capture).performClick();
         idle();
         assertTrue(a.isFinishing());
         assertEquals(a.getIntent(), shadowOf(a).getNextStartedActivity());
+        // The finished screen no longer listens to the orientation sensor.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
