@@ -732,15 +732,13 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
 
 
     private class SaveTask extends AsyncTask<Void, Uri, Uri> {
+        private Bitmap snapshot;
 
         @Override
         protected Uri doInBackground(Void... strings) {
-            // The frame layout's drawing cache holds the image and the stickers drawn over it. The
-            // cache is destroyed after saving, so the next share captures a fresh snapshot.
-            frameLayout.setDrawingCacheEnabled(true);
-            String filePath = saveFinalBitmap(AppUtils.APP_FOLDER, frameLayout.getDrawingCache());
-            frameLayout.destroyDrawingCache();
-            File finalFile = new File(filePath);
+            String filePath = saveFinalBitmap(AppUtils.APP_FOLDER, snapshot);
+            // saveFinalBitmap gives null when the picture can't be written.
+            File finalFile = new File(filePath != null ? filePath : "");
             // If saving produced no file, null is returned and onPostExecute skips sharing.
             if (finalFile.exists()) {
                 return getUri(finalFile);
@@ -755,6 +753,12 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
             // The share button stays disabled until onPostExecute, so a second tap cannot start
             // another save while one is running.
             actionShare.setEnabled(false);
+            // The frame layout's drawing cache holds the image and the stickers drawn over it. It
+            // is copied here on the UI thread, and destroyed so the next share captures a fresh
+            // snapshot.
+            frameLayout.setDrawingCacheEnabled(true);
+            snapshot = frameLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            frameLayout.destroyDrawingCache();
             showLoading();
         }
 
@@ -780,7 +784,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     }
 
     /**
-     * Same capture as SaveTask.doInBackground, but run on the calling thread. Returns the path
+     * Same capture and save as SaveTask, but both run on the calling thread. Returns the path
      * saveFinalBitmap gives back.
      */
     private String getBitmap() {
@@ -877,6 +881,8 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
                     dialog.dismiss();
                 }
             } catch (Exception ex) {
+                ex.printStackTrace();
+                dialog.dismiss();
                 Toast.makeText(PreviewActivity.this, "failed to capture image...", Toast.LENGTH_SHORT).show();
                 PreviewActivity.this.finish();
             }
@@ -990,8 +996,8 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
 
     //Showing Interstitial
     private void showInterstitial() {
-        // If no ad is loaded yet, a new ad replaces the current one and starts loading, so a later
-        // call can show it.
+        // If no ad is loaded yet, a new ad replaces the current one, which is destroyed, and starts
+        // loading, so a later call can show it.
         if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
             facebookInterstitialAd.show();
         } else {
@@ -1006,6 +1012,9 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     }
 
     private void reLoadFbInterstitial() {
+        if (facebookInterstitialAd != null) {
+            facebookInterstitialAd.destroy();
+        }
         facebookInterstitialAd = newFbInterstitialAd();
         loadFbInterstitial();
     }

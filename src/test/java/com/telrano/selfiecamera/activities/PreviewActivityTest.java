@@ -2,6 +2,7 @@ package com.telrano.selfiecamera.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,8 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.txt_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.actionShare.isEnabled());
+        // What the screen shows at the tap is saved, whatever is drawn while saving.
+        activity.imageView.setImageBitmap(solid(40, 20, Color.RED));
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.actionShare.isEnabled());
@@ -159,6 +162,19 @@ public class PreviewActivityTest {
         assertEquals(share.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(sharer.isFinishing());
+
+        // A folder that can't be written: nothing is shared and the button comes back.
+        File folder = new File(AppUtils.APP_FOLDER);
+        activity.deleteFolder(folder);
+        assertTrue(folder.createNewFile());
+        try {
+            activity.findViewById(R.id.txt_share).performClick();
+            settle();
+        } finally {
+            folder.delete();
+        }
+        assertTrue(activity.actionShare.isEnabled());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
