@@ -66,7 +66,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class PreviewActivity extends FileHandlerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StickersFragment.StickerSelectionListener {
 
@@ -870,11 +871,11 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
             try {
                 // onPostExecute runs on the UI thread, so the filter is applied there. Any
                 // exception while filtering shows a toast and closes the activity.
-                jp.co.cyberagent.android.gpuimage.a_2 mGPUImage = new jp.co.cyberagent.android.gpuimage.a_2(PreviewActivity.this);
-                mGPUImage.a(bitmap);
+                GPUImage mGPUImage = new GPUImage(PreviewActivity.this);
+                mGPUImage.setImage(bitmap);
                 setModifiedFilter(mGPUImage, filterPos);
 
-                filterBitmap = mGPUImage.c();
+                filterBitmap = mGPUImage.getBitmapWithFilterApplied();
                 setPreviewImage(filterBitmap);
                 imageView.setImageBitmap(filterBitmap);
                 if (dialog != null && dialog.isShowing()) {
@@ -900,22 +901,22 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
         }
     }
 
-    private void setModifiedFilter(final jp.co.cyberagent.android.gpuimage.a_2 mGPUImage, int filterPos) {
+    private void setModifiedFilter(final GPUImage mGPUImage, int filterPos) {
         GPUImageFilterTools filterTools = new GPUImageFilterTools();
         filterTools.Applyeffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
             @Override
-            public void onGpuImageFilterChosenListener(final v gpuImageFilter) {
+            public void onGpuImageFilterChosenListener(final GPUImageFilter gpuImageFilter) {
                 switchFilterTo(mGPUImage, gpuImageFilter);
-                mGPUImage.a();
+                mGPUImage.requestRender();
             }
         });
     }
 
-    private void switchFilterTo(final jp.co.cyberagent.android.gpuimage.a_2 mGPUImage, final v filter) {
+    private void switchFilterTo(final GPUImage mGPUImage, final GPUImageFilter filter) {
 
         // A null filter leaves whatever filter mGPUImage already holds.
         if (filter != null) {
-            mGPUImage.a(filter);
+            mGPUImage.setFilter(filter);
         }
 
     }

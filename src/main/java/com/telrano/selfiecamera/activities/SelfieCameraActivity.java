@@ -43,8 +43,8 @@ import com.telrano.selfiecamera.utils.RecyclerItemClickListener;
 import java.util.List;
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class SelfieCameraActivity extends FileHandlerActivity implements View.OnClickListener {
     /**
@@ -110,8 +110,8 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     private Handler myHandler;
     private InterstitialAd mInterstitialAd;
     private InterstitialAd facebookInterstitialAd;
-    private v mFilter;
-    private a_2 mGPUImage;
+    private GPUImageFilter mFilter;
+    private GPUImage mGPUImage;
     private CameraHelper mCameraHelper;
     private OrientationEventListener myOrientationEventListener;
 
@@ -318,10 +318,10 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         obj.Applyeffects(position, getApplicationContext(),
                 new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
                     @Override
-                    public void onGpuImageFilterChosenListener(v filter) {
+                    public void onGpuImageFilterChosenListener(GPUImageFilter filter) {
                         filterPosition = position;
                         switchFilterTo(filter);
-                        mGPUImage.a();
+                        mGPUImage.requestRender();
                     }
                 });
     }
@@ -330,12 +330,12 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      * Replaces the filter only when none is set or the new one has a different class. A filter of
      * the same class, or a null one, leaves the current filter in place.
      */
-    private void switchFilterTo(final v filter) {
+    private void switchFilterTo(final GPUImageFilter filter) {
         if (mFilter == null
                 || (filter != null && !mFilter.getClass().equals(filter.getClass()))
                 ) {
             mFilter = filter;
-            mGPUImage.a(mFilter);
+            mGPUImage.setFilter(mFilter);
         }
     }
 
@@ -529,8 +529,8 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         mCameraHelper = new CameraHelper(this);
         mCamera = new CameraLoader();
         txtTimer.setOnClickListener(this);
-        mGPUImage = new a_2(this);
-        mGPUImage.a(glSurfaceView);
+        mGPUImage = new GPUImage(this);
+        mGPUImage.setGLSurfaceView(glSurfaceView);
         myOrientationEventListener
                 = new OrientationEventListener(SelfieCameraActivity.this, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
@@ -731,7 +731,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
                 // Front-facing frames are mirrored horizontally.
                 boolean flipHorizontal = cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
                 if(mCameraInstance!=null)
-                    mGPUImage.a(mCameraInstance, orientation, flipHorizontal, false);
+                    mGPUImage.setUpCamera(mCameraInstance, orientation, flipHorizontal, false);
             } catch (Exception e) {
             }
         }

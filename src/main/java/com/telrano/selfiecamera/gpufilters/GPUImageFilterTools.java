@@ -2,11 +2,11 @@ package com.telrano.selfiecamera.gpufilters;
 
 import android.content.Context;
 
-import jp.co.cyberagent.android.gpuimage.GrayscaleFilter;
-import jp.co.cyberagent.android.gpuimage.InvertFilter;
-import jp.co.cyberagent.android.gpuimage.SepiaFilter;
-import jp.co.cyberagent.android.gpuimage.VignetteFilter;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 /**
  * Creates the filter for a position of AppUtils.filters / filter_names. Each position has a filter
@@ -19,28 +19,28 @@ public class GPUImageFilterTools {
      * list get the plain filter, which leaves the picture as it is.
      */
     public void Applyeffects(int position, Context context, OnGpuImageFilterChosenListener listener) {
-        v filter;
+        GPUImageFilter filter;
         switch (position) {
             case 1:
-                filter = new GrayscaleFilter();
+                filter = new GPUImageGrayscaleFilter();
                 break;
             case 2:
-                filter = new SepiaFilter();
+                filter = new GPUImageSepiaToneFilter();
                 break;
             case 3:
-                filter = new InvertFilter();
+                filter = new GPUImageColorInvertFilter();
                 break;
             case 4:
-                filter = new VignetteFilter();
+                filter = new GPUImageVignetteFilter();
                 break;
             default:
-                filter = new v();
+                filter = new GPUImageFilter();
                 break;
         }
         listener.onGpuImageFilterChosenListener(filter);
     }
 
     public interface OnGpuImageFilterChosenListener {
-        void onGpuImageFilterChosenListener(v filter);
+        void onGpuImageFilterChosenListener(GPUImageFilter filter);
     }
 }

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.SepiaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,7 +146,7 @@ public class SelfieCameraActivityTest {
     public void effectTapAndRandomApplyAFilter() {
         SelfieCameraActivity a = startTwoCameras();
         tapEffect(a, 2);
-        assertTrue(ReflectionHelpers.getField(a, "mFilter") instanceof SepiaFilter);
+        assertTrue(ReflectionHelpers.getField(a, "mFilter") instanceof GPUImageSepiaToneFilter);
         View item = ((RecyclerView) a.findViewById(R.id.effects_recycleView)).findViewHolderForAdapterPosition(2).itemView;
         assertEquals(View.VISIBLE, item.findViewById(R.id.imag_cover_adapter).getVisibility());
         assertEquals("Sepia", ((TextView) item.findViewById(R.id.txt_adapter)).getText().toString());

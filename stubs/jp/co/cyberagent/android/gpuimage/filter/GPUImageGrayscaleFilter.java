@@ -1,6 +1,6 @@
 // Stand-in for a GPUImage filter (jp.co.cyberagent.android.gpuimage) that GPUImageFilterTools
 // creates: grey shades. It draws nothing here; its own class tells it apart from the other filters.
-package jp.co.cyberagent.android.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
-public class GrayscaleFilter extends v {
+public class GPUImageGrayscaleFilter extends GPUImageFilter {
 }

@@ -1,6 +1,6 @@
 // Stand-in for a GPUImage filter (jp.co.cyberagent.android.gpuimage) that GPUImageFilterTools
 // creates: darkened edges. It draws nothing here; its own class tells it apart from the other filters.
-package jp.co.cyberagent.android.gpuimage;
+package jp.co.cyberagent.android.gpuimage.filter;
 
-public class VignetteFilter extends v {
+public class GPUImageVignetteFilter extends GPUImageFilter {
 }
