@@ -21,7 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -62,7 +62,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     @BindView(R.id.logoLayout)
     RelativeLayout layoutLogo;
     private a_2 imagePicker;
-    private f dialog;
+    private MaterialDialog dialog;
     /**
      * Set for 2000 ms after a camera or gallery tap, and taps in that window are ignored.
      */
@@ -205,14 +205,14 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     }
 
     private void showDialog() {
-        dialog = new f.a(this)
-                .a("Downloading file")
-                .a(androidx.core.content.ContextCompat.getColor(this, R.color.colorDialog))
-                .b("Please wait...")
-                .b(androidx.core.content.ContextCompat.getColor(this, R.color.colorDialog))
-                .b(false)
-                .a(false)
-                .c();
+        dialog = new MaterialDialog.Builder(this)
+                .title("Downloading file")
+                .titleColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorDialog))
+                .content("Please wait...")
+                .contentColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorDialog))
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
     }
 
     /**

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.andromatics.sharekit.ShareActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -808,7 +808,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
         Bitmap finalBitmap;
         Bitmap rotatedBitmap;
         Bitmap flippedBitmap;
-        f dialog;
+        MaterialDialog dialog;
 
         public CaptureTask(Context context, Bitmap bitmap) {
             this.asyncContext = context;
@@ -892,12 +892,12 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new f.a(asyncContext)
-                    .b("Please wait...")
-                    .b(ContextCompat.getColor(asyncContext, R.color.colorDialog))
-                    .b(false)
-                    .a(false)
-                    .c();
+            dialog = new MaterialDialog.Builder(asyncContext)
+                    .content("Please wait...")
+                    .contentColor(ContextCompat.getColor(asyncContext, R.color.colorDialog))
+                    .cancelable(false)
+                    .canceledOnTouchOutside(false)
+                    .show();
         }
     }
 

@@ -10,9 +10,9 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class f extends Dialog {
+public class MaterialDialog extends Dialog {
 
-    f(a builder) {
+    MaterialDialog(Builder builder) {
         super(builder.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int padding = (int) (24 * builder.context.getResources().getDisplayMetrics().density);
@@ -41,7 +41,7 @@ public class f extends Dialog {
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
     }
 
-    public static class a {
+    public static class Builder {
         private final Context context;
         private String title;
         private int titleColor = Color.BLACK;
@@ -50,14 +50,14 @@ public class f extends Dialog {
         private boolean cancelable = true;
         private boolean canceledOnTouchOutside = true;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /**
          * Title text.
          */
-        public a a(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
@@ -65,7 +65,7 @@ public class f extends Dialog {
         /**
          * Title colour.
          */
-        public a a(int color) {
+        public Builder titleColor(int color) {
             this.titleColor = color;
             return this;
         }
@@ -73,7 +73,7 @@ public class f extends Dialog {
         /**
          * Content text.
          */
-        public a b(String content) {
+        public Builder content(String content) {
             this.content = content;
             return this;
         }
@@ -81,7 +81,7 @@ public class f extends Dialog {
         /**
          * Content colour.
          */
-        public a b(int color) {
+        public Builder contentColor(int color) {
             this.contentColor = color;
             return this;
         }
@@ -89,7 +89,7 @@ public class f extends Dialog {
         /**
          * Whether back cancels the dialog.
          */
-        public a b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -97,7 +97,7 @@ public class f extends Dialog {
         /**
          * Whether a touch outside cancels the dialog.
          */
-        public a a(boolean canceledOnTouchOutside) {
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
@@ -105,8 +105,8 @@ public class f extends Dialog {
         /**
          * Builds the dialog and shows it.
          */
-        public f c() {
-            f dialog = new f(this);
+        public MaterialDialog show() {
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
         }
