@@ -55,7 +55,7 @@ public class FileHandlerActivity extends AppCompatActivity {
      * Decodes the file and scales it to the given width, keeping its aspect ratio. Null when the
      * file can't be decoded.
      */
-    public Bitmap getScaledBitamp(String path, int width) {
+    public Bitmap getScaledBitmap(String path, int width) {
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
             return null;

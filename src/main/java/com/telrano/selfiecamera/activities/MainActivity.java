@@ -52,7 +52,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     @BindView(R.id.txt_camera)
     TextView txt_Camera;
     @BindView(R.id.txt_gallery)
-    TextView txt_Gllery;
+    TextView txt_Gallery;
     @BindView(R.id.txt_logo)
     TextView txt_logo;
     @BindView(R.id.img_instagram)
@@ -93,8 +93,8 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         Typeface typeFace = Typeface.createFromAsset(getAssets(), AppUtils.FONT_REGULAR);
         txt_Camera.setTypeface(typeFace);
         txt_Camera.setOnClickListener(this);
-        txt_Gllery.setTypeface(typeFace);
-        txt_Gllery.setOnClickListener(this);
+        txt_Gallery.setTypeface(typeFace);
+        txt_Gallery.setOnClickListener(this);
         txt_logo.setTypeface(Typeface.createFromAsset(getAssets(), AppUtils.FONT_MEDIUM));
         img_instagram.setOnClickListener(this);
         img_settings.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     }
 
     private void loadNativeAd() {
-        nativeAd = new NativeAd(this, AppUtils.FAACEBOOK_START_AD);
+        nativeAd = new NativeAd(this, AppUtils.FACEBOOK_START_AD);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -262,7 +262,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
                             try {
                                 // The target is two thirds of the screen width, so a 1080 px wide
                                 // screen gives 720.
-                                Bitmap bitmap = getScaledBitamp(selectedImagePath, (int) (width / 1.5f));
+                                Bitmap bitmap = getScaledBitmap(selectedImagePath, (int) (width / 1.5f));
                                 String scaledImagePath = saveScaledBitmap(AppUtils.APP_TEMP_FOLDER, bitmap);
                                 refreshGallery(scaledImagePath);
                                 if (scaledImagePath != null) {
@@ -460,11 +460,11 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
 
         // The logo area spans the full width and a third of the height, so a 1920 px tall screen
         // gives 640.
-        ViewGroup.LayoutParams lpOnwLayoutParams = layoutLogo.getLayoutParams();
-        lpOnwLayoutParams.width = width;
-        lpOnwLayoutParams.height = (int) (height / 3f);
+        ViewGroup.LayoutParams logoLayoutParams = layoutLogo.getLayoutParams();
+        logoLayoutParams.width = width;
+        logoLayoutParams.height = (int) (height / 3f);
 
-        layoutLogo.setLayoutParams(lpOnwLayoutParams);
+        layoutLogo.setLayoutParams(logoLayoutParams);
 
         loadNativeAd();
 

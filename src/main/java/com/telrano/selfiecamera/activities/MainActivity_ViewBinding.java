@@ -26,7 +26,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity mainActivity, View view) {
         this.target = mainActivity;
         mainActivity.txt_Camera = Utils.findRequiredViewAsType(view, R.id.txt_camera, "field 'txt_Camera'", TextView.class);
-        mainActivity.txt_Gllery = Utils.findRequiredViewAsType(view, R.id.txt_gallery, "field 'txt_Gllery'", TextView.class);
+        mainActivity.txt_Gallery = Utils.findRequiredViewAsType(view, R.id.txt_gallery, "field 'txt_Gallery'", TextView.class);
         mainActivity.txt_logo = Utils.findRequiredViewAsType(view, R.id.txt_logo, "field 'txt_logo'", TextView.class);
         mainActivity.img_instagram = Utils.findRequiredViewAsType(view, R.id.img_instagram, "field 'img_instagram'", ImageView.class);
         mainActivity.img_settings = Utils.findRequiredViewAsType(view, R.id.img_settings, "field 'img_settings'", ImageView.class);
@@ -43,7 +43,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
         mainActivity.txt_Camera = null;
-        mainActivity.txt_Gllery = null;
+        mainActivity.txt_Gallery = null;
         mainActivity.txt_logo = null;
         mainActivity.img_instagram = null;
         mainActivity.img_settings = null;

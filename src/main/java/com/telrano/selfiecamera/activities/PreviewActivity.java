@@ -258,15 +258,15 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
                 // A new text sticker starts with this placeholder text, size 30 and white color.
                 // The font list opens at once so its typeface can be picked.
                 String s = "Double tap to edit";
-                j textSticker2 = new j(this, s.length());
-                textSticker2.a(ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background));
-                textSticker2.a(s);
-                textSticker2.a(30.0F);
-                textSticker2.c(Color.WHITE);
-                textSticker2.a(Layout.Alignment.ALIGN_NORMAL);
-                textSticker2.b();
+                j textSticker = new j(this, s.length());
+                textSticker.a(ContextCompat.getDrawable(this, R.drawable.sticker_transparent_background));
+                textSticker.a(s);
+                textSticker.a(30.0F);
+                textSticker.c(Color.WHITE);
+                textSticker.a(Layout.Alignment.ALIGN_NORMAL);
+                textSticker.b();
                 stickerView.c(false);
-                stickerView.e(textSticker2);
+                stickerView.e(textSticker);
                 pickFontStyle();
                 break;
             case R.id.txt_stickers:
@@ -277,7 +277,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
                 // again.
                 toolbar.setVisibility(View.GONE);
                 StickersFragment stickersFragment = new StickersFragment();
-                stickersFragment.setOnStikerSelectionListener(this);
+                stickersFragment.setOnStickerSelectionListener(this);
                 getSupportFragmentManager().beginTransaction().add(R.id.stickr_fragmnet_layout, stickersFragment).commit();
                 break;
             case R.id.frame_container:
@@ -948,7 +948,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
         // and shown as is.
         if (imagePath != null) {
             if (inputType.equals("camera")) {
-                Bitmap bitmap = getScaledBitamp(imagePath, width);
+                Bitmap bitmap = getScaledBitmap(imagePath, width);
                 // A zero-width or null bitmap ends the activity before CaptureTask starts.
                 if (bitmap != null && bitmap.getWidth() > 0) {
                     new CaptureTask(this, bitmap).execute();

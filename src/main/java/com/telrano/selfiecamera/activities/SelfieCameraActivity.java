@@ -94,7 +94,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     @BindView(R.id.filter_name)
     TextView effectName;
     @BindView(R.id.effects_recycleView)
-    RecyclerView effects_recyclerViewt;
+    RecyclerView effects_recyclerView;
     private int activeColor, deactiveColor, count_onpause = 0, count_onresume = 0;
     private int time = 0;
     private int filterPosition = 0; // default
@@ -544,9 +544,9 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
             switch_camera.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         final RecycleAdapter adapter = new RecycleAdapter(this, AppUtils.filters, AppUtils.filter_names);
-        effects_recyclerViewt.setAdapter(adapter);
-        effects_recyclerViewt.setLayoutManager(layoutManager);
-        effects_recyclerViewt.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        effects_recyclerView.setAdapter(adapter);
+        effects_recyclerView.setLayoutManager(layoutManager);
+        effects_recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 applyGpuFilter(position);

@@ -47,7 +47,7 @@ public class SelfieCameraActivity_ViewBinding implements Unbinder {
         target.seekBarValue = Utils.findRequiredViewAsType(source, R.id.time_set, "field 'seekBarValue'", TextView.class);
         target.txtTimer = Utils.findRequiredViewAsType(source, R.id.txt_timer, "field 'txtTimer'", TextView.class);
         target.gridLineView = Utils.findRequiredViewAsType(source, R.id.gridline_view, "field 'gridLineView'", GridLineView.class);
-        target.effects_recyclerViewt = Utils.findRequiredViewAsType(source, R.id.effects_recycleView, "field 'effects_recyclerViewt'", RecyclerView.class);
+        target.effects_recyclerView = Utils.findRequiredViewAsType(source, R.id.effects_recycleView, "field 'effects_recyclerView'", RecyclerView.class);
     }
 
     @Override
@@ -75,6 +75,6 @@ public class SelfieCameraActivity_ViewBinding implements Unbinder {
         target.seekBarValue = null;
         target.txtTimer = null;
         target.gridLineView = null;
-        target.effects_recyclerViewt = null;
+        target.effects_recyclerView = null;
     }
 }

@@ -30,7 +30,7 @@ public class StickersFragment extends Fragment {
         void onStickerCancel();
     }
 
-    public void setOnStikerSelectionListener(StickerSelectionListener listener) {
+    public void setOnStickerSelectionListener(StickerSelectionListener listener) {
         this.listener = listener;
     }
 

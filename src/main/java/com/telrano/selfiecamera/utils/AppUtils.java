@@ -17,7 +17,7 @@ public class AppUtils {
     /**
      * Placement id of the native ad on the home screen.
      */
-    public static final String FAACEBOOK_START_AD = "native_ad_start";
+    public static final String FACEBOOK_START_AD = "native_ad_start";
 
     /**
      * Shared pictures go here. Captures and gallery copies go to its temp subfolder, which is
