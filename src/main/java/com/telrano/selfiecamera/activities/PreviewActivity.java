@@ -161,7 +161,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
         TextView dialog_update_text = customLayout.findViewById(R.id.dialog_update_text);
         dialog_update_text.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
 
                 // The edit applies to whatever sticker is current when the button is tapped, not
                 // to currentIcon. If that sticker is not a j, the dialog just closes.

@@ -314,8 +314,8 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      * receives the last filter actually applied.
      */
     private void applyGpuFilter(final int position) {
-        GPUImageFilterTools obj = new GPUImageFilterTools();
-        obj.Applyeffects(position, getApplicationContext(),
+        GPUImageFilterTools filterTools = new GPUImageFilterTools();
+        filterTools.Applyeffects(position, getApplicationContext(),
                 new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
                     @Override
                     public void onGpuImageFilterChosenListener(GPUImageFilter filter) {
@@ -765,32 +765,32 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      * "off" also counts as no flash.
      */
     private boolean hasCameraFlash(Camera camera) {
-        boolean bool = false;
+        boolean hasFlash = false;
         if (camera != null) {
             Camera.Parameters params = camera.getParameters();
             if (params.getFlashMode() != null) {
-                List<String> localObject = params.getSupportedFlashModes();
+                List<String> flashModes = params.getSupportedFlashModes();
                 try {
-                    if (localObject.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+                    if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
                         isTorch = true;
-                    } else if (localObject.contains(Camera.Parameters.FLASH_MODE_ON)) {
+                    } else if (flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
                         isTorch = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!((localObject == null) || localObject.isEmpty())) {
-                    bool = true;
-                    if (localObject.size() == 1) {
-                        bool = true;
-                        if (localObject.get(0).equals(Camera.Parameters.FLASH_MODE_OFF)) {
-                            bool = false;
+                if (!((flashModes == null) || flashModes.isEmpty())) {
+                    hasFlash = true;
+                    if (flashModes.size() == 1) {
+                        hasFlash = true;
+                        if (flashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF)) {
+                            hasFlash = false;
                         }
                     }
                 }
             }
         }
-        return bool;
+        return hasFlash;
     }
 
     /**
