@@ -903,7 +903,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
 
     private void setModifiedFilter(final GPUImage mGPUImage, int filterPos) {
         GPUImageFilterTools filterTools = new GPUImageFilterTools();
-        filterTools.Applyeffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
+        filterTools.applyEffects(filterPos, getApplicationContext(), new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
             @Override
             public void onGpuImageFilterChosenListener(final GPUImageFilter gpuImageFilter) {
                 switchFilterTo(mGPUImage, gpuImageFilter);

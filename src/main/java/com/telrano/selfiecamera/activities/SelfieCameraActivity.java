@@ -99,7 +99,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     private int time = 0;
     private int filterPosition = 0; // default
     @BindView(R.id.time_set)
-    TextView seekBarValue;// it is showing count down in side timing
+    TextView countdownText;// it is showing count down in side timing
     private boolean cap_clicked = false;
     private boolean isTorch = false;
     private boolean isFlashOn = false;
@@ -107,7 +107,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     private TextView text_animation;
     private CameraLoader mCamera;
     private Bitmap cap_bitmap = null;
-    private Handler myHandler;
+    private Handler captureHandler;
     private InterstitialAd mInterstitialAd;
     private InterstitialAd facebookInterstitialAd;
     private GPUImageFilter mFilter;
@@ -120,7 +120,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      * it focuses first and captures whether focus succeeded or not. If onPause has already
      * released the camera, nothing happens.
      */
-    private Runnable mMyRunnable = new Runnable() {
+    private Runnable mCaptureRunnable = new Runnable() {
         @Override
         public void run() {
             if (null != mCamera.mCameraInstance) {
@@ -189,7 +189,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
             time = 0;
             timer.setVisibility(View.VISIBLE);
             txtTimer.setVisibility(View.INVISIBLE);
-            seekBarValue.setText("");
+            countdownText.setText("");
         }
         if (time > 0)
             setValueOfTimer(time);
@@ -199,8 +199,8 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         timer.setVisibility(View.INVISIBLE);
         txtTimer.setVisibility(View.VISIBLE);
         txtTimer.setText(time + "s");
-        seekBarValue.setText(time + "");
-        seekBarValue.requestLayout();
+        countdownText.setText(time + "");
+        countdownText.requestLayout();
     }
 
     private void switchCamera() {
@@ -276,9 +276,9 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         disableall();
         // With time 5 this shows 5, 4, 3, 2, 1 at one-second steps, then clears after 5 s,
         // matching the 5000 ms delay below.
-        countDown(seekBarValue, time);
-        myHandler = new Handler();
-        myHandler.postDelayed(mMyRunnable, time * 1000);
+        countDown(countdownText, time);
+        captureHandler = new Handler();
+        captureHandler.postDelayed(mCaptureRunnable, time * 1000);
     }
 
     //Show filters on RecyclerView
@@ -315,7 +315,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      */
     private void applyGpuFilter(final int position) {
         GPUImageFilterTools filterTools = new GPUImageFilterTools();
-        filterTools.Applyeffects(position, getApplicationContext(),
+        filterTools.applyEffects(position, getApplicationContext(),
                 new GPUImageFilterTools.OnGpuImageFilterChosenListener() {
                     @Override
                     public void onGpuImageFilterChosenListener(GPUImageFilter filter) {
@@ -389,7 +389,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
                 glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 if (hasPermission(permissions[1])) {
                     String imagePath = saveBitmap(AppUtils.APP_TEMP_FOLDER, cap_bitmap);
-                    ShowAd(imagePath);
+                    launchPreviewEditor(imagePath);
                 } else
                     androidx.core.app.ActivityCompat.requestPermissions(SelfieCameraActivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
@@ -412,7 +412,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      * path and the extras set here. Clearing cap_clicked stops onPause/onResume from treating the
      * capture as pending.
      */
-    public void ShowAd(String imagePath) {
+    public void launchPreviewEditor(String imagePath) {
         clearBitmap(cap_bitmap);
         Intent intent = new Intent(this, PreviewActivity.class);
         intent.putExtra("imagePath", imagePath);
@@ -583,8 +583,8 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
      */
     protected void onPause() {
         if (cap_clicked == true) {
-            myHandler.removeCallbacks(mMyRunnable);
-            myHandler.removeMessages(0);
+            captureHandler.removeCallbacks(mCaptureRunnable);
+            captureHandler.removeMessages(0);
             text_animation.clearAnimation();
             count_onresume = count_onpause;
         }
@@ -602,7 +602,7 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String imagePath = saveBitmap(AppUtils.APP_TEMP_FOLDER, cap_bitmap);
-                    ShowAd(imagePath);
+                    launchPreviewEditor(imagePath);
                 } else  { resetchanges();finish(); }
                 break;
             case 11:
@@ -616,13 +616,13 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
     private void resetchanges() {
         // Errors are only logged, so cleanup can run even when no capture was ever started.
         try {
-            myHandler.removeCallbacks(mMyRunnable);
-            myHandler.removeMessages(0);
+            captureHandler.removeCallbacks(mCaptureRunnable);
+            captureHandler.removeMessages(0);
             text_animation.setAnimation(null);
             text_animation.setText("");
-            seekBarValue.setText("");
-            seekBarValue.setText(String.valueOf(0));
-            countDown(seekBarValue, 0);
+            countdownText.setText("");
+            countdownText.setText(String.valueOf(0));
+            countDown(countdownText, 0);
             mCamera.releaseCamera();
         } catch (Exception e) {
             e.printStackTrace();
@@ -635,9 +635,9 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         // the capture fires 3 s after resume.
         if ((time > 0) && (cap_clicked == true)) {
             disableall();
-            seekBarValue.setText(String.valueOf(count_onresume));
-            countDown(seekBarValue, count_onresume);
-            myHandler.postDelayed(mMyRunnable, count_onresume * 1000);
+            countdownText.setText(String.valueOf(count_onresume));
+            countDown(countdownText, count_onresume);
+            captureHandler.postDelayed(mCaptureRunnable, count_onresume * 1000);
         } else
             enableall();
         mCamera.onResume();

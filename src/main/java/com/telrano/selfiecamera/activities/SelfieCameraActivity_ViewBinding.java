@@ -44,7 +44,7 @@ public class SelfieCameraActivity_ViewBinding implements Unbinder {
         target.capture = Utils.findRequiredViewAsType(source, R.id.button_capture, "field 'capture'", ImageView.class);
         target.hide_effects = Utils.findRequiredViewAsType(source, R.id.close_effect, "field 'hide_effects'", ImageView.class);
         target.effectName = Utils.findRequiredViewAsType(source, R.id.filter_name, "field 'effectName'", TextView.class);
-        target.seekBarValue = Utils.findRequiredViewAsType(source, R.id.time_set, "field 'seekBarValue'", TextView.class);
+        target.countdownText = Utils.findRequiredViewAsType(source, R.id.time_set, "field 'countdownText'", TextView.class);
         target.txtTimer = Utils.findRequiredViewAsType(source, R.id.txt_timer, "field 'txtTimer'", TextView.class);
         target.gridLineView = Utils.findRequiredViewAsType(source, R.id.gridline_view, "field 'gridLineView'", GridLineView.class);
         target.effects_recyclerView = Utils.findRequiredViewAsType(source, R.id.effects_recycleView, "field 'effects_recyclerView'", RecyclerView.class);
@@ -72,7 +72,7 @@ public class SelfieCameraActivity_ViewBinding implements Unbinder {
         target.capture = null;
         target.hide_effects = null;
         target.effectName = null;
-        target.seekBarValue = null;
+        target.countdownText = null;
         target.txtTimer = null;
         target.gridLineView = null;
         target.effects_recyclerView = null;

@@ -18,7 +18,7 @@ public class GPUImageFilterTools {
      * Hands the position's filter to the listener. Position 0, "Normal", and any position past the
      * list get the plain filter, which leaves the picture as it is.
      */
-    public void Applyeffects(int position, Context context, OnGpuImageFilterChosenListener listener) {
+    public void applyEffects(int position, Context context, OnGpuImageFilterChosenListener listener) {
         GPUImageFilter filter;
         switch (position) {
             case 1:

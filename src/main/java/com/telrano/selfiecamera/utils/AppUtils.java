@@ -29,7 +29,7 @@ public class AppUtils {
 
     /**
      * Thumbnails of the camera filters and their names, in the order of the positions
-     * GPUImageFilterTools.Applyeffects takes. "Normal" leaves the picture as it is.
+     * GPUImageFilterTools.applyEffects takes. "Normal" leaves the picture as it is.
      */
     public static final int[] filters = {R.drawable.filter_normal, R.drawable.filter_grayscale,
             R.drawable.filter_sepia, R.drawable.filter_invert, R.drawable.filter_vignette};
