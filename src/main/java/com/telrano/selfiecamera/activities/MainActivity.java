@@ -320,11 +320,11 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         nativeAd.unregisterView();
 
         LinearLayout adView;
-        LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
         adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.facebook_natice_ad, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
 
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         adChoicesContainer.addView(adChoicesView, 0);
 

@@ -182,7 +182,7 @@ public class PreviewActivity extends FileHandlerActivity implements View.OnClick
     }
 
     protected void colorPicker() {
-        yuku.ambilwarna.AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, -16711936, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
+        yuku.ambilwarna.AmbilWarnaDialog dialog = new yuku.ambilwarna.AmbilWarnaDialog(this, Color.GREEN, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
             }
