@@ -12,7 +12,7 @@ public class ChosenImage {
     /**
      * Path of the copy.
      */
-    public String d() {
+    public String getOriginalPath() {
         return path;
     }
 }

@@ -32,7 +32,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
-import com.kbeanie.multipicker.api.a_2;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.telrano.selfiecamera.R;
 import com.telrano.selfiecamera.utils.AppUtils;
@@ -47,7 +48,7 @@ import java.util.List;
  * native_ad_container and shows an interstitial when navigating. onImagesChosen and onError are
  * the picker callbacks.
  */
-public class MainActivity extends FileHandlerActivity implements View.OnClickListener, com.kbeanie.multipicker.api.a.b {
+public class MainActivity extends FileHandlerActivity implements View.OnClickListener, ImagePickerCallback {
 
     @BindView(R.id.txt_camera)
     TextView txt_Camera;
@@ -61,7 +62,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
     ImageView img_settings;
     @BindView(R.id.logoLayout)
     RelativeLayout layoutLogo;
-    private a_2 imagePicker;
+    private ImagePicker imagePicker;
     private MaterialDialog dialog;
     /**
      * Set for 2000 ms after a camera or gallery tap, and taps in that window are ignored.
@@ -379,10 +380,10 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
             // Normally created in onCreate; rebuilt here if absent so the result is still handed
             // over.
             if (imagePicker == null) {
-                imagePicker = new a_2(this);
-                imagePicker.a(this);
+                imagePicker = new ImagePicker(this);
+                imagePicker.setImagePickerCallback(this);
             }
-            imagePicker.a(data);
+            imagePicker.submit(data);
         }
     }
 
@@ -431,12 +432,12 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The gallery needs only the first two entries.
                     if (hasPermission(permissions[0]) && hasPermission(permissions[1])) {
-                        imagePicker.a();
+                        imagePicker.pickImage();
                     } else {
                         androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, permissions, 10);
                     }
                 } else {
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 }
                 break;
         }
@@ -478,10 +479,10 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         }
 
         initViews();
-        imagePicker = new a_2(MainActivity.this);
-        imagePicker.a(this);
-        imagePicker.b(false);
-        imagePicker.a(false);
+        imagePicker = new ImagePicker(MainActivity.this);
+        imagePicker.setImagePickerCallback(this);
+        imagePicker.shouldGenerateThumbnails(false);
+        imagePicker.shouldGenerateMetadata(false);
     }
 
     @Override
@@ -515,7 +516,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
         try {
             // Only the first chosen image is used. An empty list throws and ends in the toast
             // below.
-            verifyImagePath(list.get(0).d());
+            verifyImagePath(list.get(0).getOriginalPath());
         } catch (Exception ex) {
             ex.printStackTrace();
             Toast.makeText(MainActivity.this, "unsupported file...", Toast.LENGTH_LONG).show();
@@ -532,7 +533,7 @@ public class MainActivity extends FileHandlerActivity implements View.OnClickLis
                 if (choosenCamera && hasPermission(this.permissions[1]) && hasPermission(this.permissions[2])) {
                     launchSelfieCamera();
                 } else if (choosenGallery && hasPermission(this.permissions[1])) {
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 }
             }
         }

@@ -1,5 +1,5 @@
-// Gallery picker replacement (for com.kbeanie.multipicker's image picker): a() starts a gallery
-// pick for result 3111; a(Intent) copies the picked content into a local file under the picked
+// Gallery picker replacement (for com.kbeanie.multipicker's ImagePicker): pickImage() starts a
+// gallery pick for result 3111; submit(Intent) copies the picked content into a local file under the picked
 // file's name and hands it to the callback.
 package com.kbeanie.multipicker.api;
 
@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -19,34 +20,34 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class ImagePicker {
     private final Activity activity;
-    private a.b callback;
+    private ImagePickerCallback callback;
 
-    public a_2(Activity activity) {
+    public ImagePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(a.b callback) {
+    public void setImagePickerCallback(ImagePickerCallback callback) {
         this.callback = callback;
     }
 
     /**
      * Thumbnails: this picker makes none, so there is nothing to switch off.
      */
-    public void b(boolean generate) {
+    public void shouldGenerateThumbnails(boolean generate) {
     }
 
     /**
      * Metadata: this picker reads none, so there is nothing to switch off.
      */
-    public void a(boolean generate) {
+    public void shouldGenerateMetadata(boolean generate) {
     }
 
     /**
      * Opens the gallery; the result comes back to the activity with request code 3111.
      */
-    public void a() {
+    public void pickImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -57,7 +58,7 @@ public class a_2 {
      * Copies the picked content on a worker thread into the app's cache, keeping the picked
      * file's name (and so its extension). The callback is called on the UI thread.
      */
-    public void a(final Intent data) {
+    public void submit(final Intent data) {
         new Thread(new Runnable() {
             @Override
             public void run() {
