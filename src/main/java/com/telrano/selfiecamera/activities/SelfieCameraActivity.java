@@ -522,10 +522,10 @@ public class SelfieCameraActivity extends FileHandlerActivity implements View.On
         loadFbInterstitial();
         activeColor = androidx.core.content.ContextCompat.getColor(this, R.color.activeColor);
         deactiveColor = androidx.core.content.ContextCompat.getColor(this, R.color.deactiveColor);
-        ViewGroup.LayoutParams param = optionsLayout.getLayoutParams();
-        ViewGroup.LayoutParams param1 = effects_layout.getLayoutParams();
-        param1.height = param.height;
-        effects_layout.setLayoutParams(param1);
+        ViewGroup.LayoutParams optionsParams = optionsLayout.getLayoutParams();
+        ViewGroup.LayoutParams effectsParams = effects_layout.getLayoutParams();
+        effectsParams.height = optionsParams.height;
+        effects_layout.setLayoutParams(effectsParams);
         mCameraHelper = new CameraHelper(this);
         mCamera = new CameraLoader();
         txtTimer.setOnClickListener(this);
