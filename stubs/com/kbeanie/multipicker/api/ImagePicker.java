@@ -1,6 +1,6 @@
 // Gallery picker replacement (for com.kbeanie.multipicker's ImagePicker): pickImage() starts a
-// gallery pick for result 3111; submit(Intent) copies the picked content into a local file under the picked
-// file's name and hands it to the callback.
+// gallery pick for result 3111; submit(Intent) copies the picked content into a local file under
+// the picked file's name and hands it to the callback.
 package com.kbeanie.multipicker.api;
 
 import android.app.Activity;
